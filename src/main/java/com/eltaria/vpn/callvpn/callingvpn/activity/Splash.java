@@ -298,19 +298,12 @@ public class Splash extends AppCompatActivity {
         });
         handler = new Handler();
 
-        // Navigation happens after 4000 ms whether or not the database read has finished.
+        // Navigation happens after 4000 ms whether or not the database read has finished, through
+        // the splash interstitial when one is loaded.
         handler.postDelayed(new Runnable() {
             public void run() {
-                checklockvalue = getSharedPreferences("lock_value", 0);
-                value = checklockvalue.getString("lockvalue", "3");
-                if (value.equals("0")) {
-                    startActivity(new Intent(getApplicationContext(), MainActivity.class));
-                    finish();
-                } else {
-                    startActivity(new Intent(getApplicationContext(), GetStarted.class));
-                    finish();
-
-                }
+                mInterstitialAd = AdsProvider.getInstance().get_interstitial();
+                show_ad();
             }
         }, 4000);
     }

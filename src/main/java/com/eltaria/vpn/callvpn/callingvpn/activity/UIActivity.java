@@ -270,7 +270,7 @@ public abstract class UIActivity extends AppCompatActivity {
                             diffrence = x2 - x1;
                         }
                         // Slide length as a share of the width. Example: a 60 px slide on a 240 px
-                        // switch gives 25.0. It is only logged.
+                        // switch gives 25.0. ConnectionCallback connects or disconnects from 70 on.
                         action_up_percentage = diffrence / maxWidth * 100.0f;
                         Log.e("ssss", "X1 " + x1 + "X2 --" + x2 + "diff  " + diffrence + "percentage_down  " + action_down_percentage + "%" + "percentage_up  " + action_up_percentage + "%");
                         // Until initSDK has built unifiedSDK, ACTION_UP returns false before
@@ -279,33 +279,12 @@ public abstract class UIActivity extends AppCompatActivity {
                         if (unifiedSDK == null) {
                             return false;
                         }
-                        // The threshold scales with the switch width. Example: a width of 240 px
-                        // gives MIN_DISTANCE 20, so a 30 px slide toggles and a 15 px slide does
-                        // not.
+                        // A twelfth of the switch width, only logged.
                         MIN_DISTANCE = (int) (maxWidth / 12.0f);
                         Log.e("sdd", "diifer" + Math.abs(diffrence) + "....min=" + MIN_DISTANCE);
-                        final int slideDistance = diffrence;
-                        // The connection check answers asynchronously, so the slide length is
-                        // captured in a final local first. A failure answer does nothing.
-                        isConnected(new Callback<Boolean>() {
-                            @Override
-                            public void success(@NonNull Boolean connected) {
-                                // A long enough slide toggles the connection
-                                if (slideDistance >= MIN_DISTANCE) {
-                                    if (connected) {
-                                        disconnectFromVnp();
-                                    } else {
-                                        // Connecting goes through two chained AsyncTasks: a region
-                                        // list request, then connectagainVpn.
-                                        new AsyncTaskLoginVpnforConnection().execute();
-                                    }
-                                }
-                            }
-
-                            @Override
-                            public void failure(@NonNull VpnException e) {
-                            }
-                        });
+                        // The connection check answers asynchronously; ConnectionCallback
+                        // acts on the slide's direction and length once it answers.
+                        isConnected(new ConnectionCallback(UIActivity.this, diffrence, maxWidth));
                         break;
                     default:
                         break;
@@ -609,55 +588,9 @@ public abstract class UIActivity extends AppCompatActivity {
                             interstitialAd = null;
                         }
                         if (interstitialAd != null) {
-                            InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
-                                @Override
-                                public void onInterstitialDisplayed(Ad ad) {
-                                }
-
-                                @Override
-                                public void onInterstitialDismissed(Ad ad) {
-
-                                }
-
-                                @Override
-                                public void onError(Ad ad, AdError adError) {
-                                    // A com.facebook.ads load error falls back to the AdMob
-                                    // interstitial, or to opening the screen if that is not loaded
-                                    // or ads are switched off.
-                                    mInterstitialAd = AdsProvider.getInstance().get_interstitial();
-                                    if (mInterstitialAd.isLoaded() && AdsProvider.show_ad) {
-                                        findViewById(R.id.loading_adlayout).setVisibility(View.VISIBLE);
-                                        new Handler().postDelayed(() -> show_ad(loc), 800);
-                                    } else {
-                                        startActivity(loc);
-                                    }
-                                }
-
-                                @Override
-                                public void onAdLoaded(Ad ad) {
-                                    findViewById(R.id.loading_adlayout).setVisibility(View.VISIBLE);
-                                    new Handler().postDelayed(new Runnable() {
-                                        public void run() {
-                                            findViewById(R.id.loading_adlayout).setVisibility(View.GONE);
-                                            interstitialAd.show();
-                                        }
-                                    }, 800);
-                                }
-
-                                @Override
-                                public void onAdClicked(Ad ad) {
-
-                                }
-
-                                @Override
-                                public void onLoggingImpression(Ad ad) {
-
-                                }
-                            };
-
                             interstitialAd.loadAd(
                                     interstitialAd.buildLoadAdConfig()
-                                            .withAdListener(interstitialAdListener)
+                                            .withAdListener(new InterstitialListener(this, loc))
                                             .build());
                         } else {
                             startActivity(loc);
@@ -1680,20 +1613,18 @@ public abstract class UIActivity extends AppCompatActivity {
                     unifiedNativeAd.getIcon().getDrawable());
         }
         adView.getIconView().setVisibility(View.VISIBLE);
-        // Both branches hide the price view. INVISIBLE keeps its space and GONE removes it.
         if (unifiedNativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getPriceView().setVisibility(View.GONE);
+            adView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) adView.getPriceView()).setText(unifiedNativeAd.getPrice());
         }
 
 
-        // Both branches hide the store view, in the same way as the price view.
         if (unifiedNativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getStoreView().setVisibility(View.GONE);
+            adView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) adView.getStoreView()).setText(unifiedNativeAd.getStore());
         }
 
@@ -1943,7 +1874,7 @@ public abstract class UIActivity extends AppCompatActivity {
     /**
      * Requests the region list, then starts AsyncTaskConnection without waiting for the reply.
      */
-    private class AsyncTaskLoginVpnforConnection extends AsyncTask<String, String, String> {
+    class AsyncTaskLoginVpnforConnection extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
