@@ -57,12 +57,17 @@ public class UnifiedSDK {
         main().post(() -> listener.vpnStateChanged(current));
     }
 
-    public static synchronized void getVpnState(Callback<VPNState> callback) {
-        callback.success(state);
+    /** Answers the state as it is when the answer runs, later on the main thread. */
+    public static void getVpnState(Callback<VPNState> callback) {
+        main().post(() -> {
+            synchronized (UnifiedSDK.class) {
+                callback.success(state);
+            }
+        });
     }
 
     public static void getStatus(Callback<SessionInfo> callback) {
-        callback.success(new SessionInfo("127.0.0.1"));
+        main().post(() -> callback.success(new SessionInfo("127.0.0.1")));
     }
 
     private static synchronized void setState(VPNState newState) {
@@ -117,12 +122,13 @@ public class UnifiedSDK {
             }, 500);
         }
 
+        /** Disconnects: DISCONNECTING at once, IDLE a moment later. */
         public void stop(Callback<Boolean> callback) {
-            main().post(() -> {
-                setState(VPNState.DISCONNECTING);
+            main().post(() -> setState(VPNState.DISCONNECTING));
+            main().postDelayed(() -> {
                 setState(VPNState.IDLE);
                 callback.success(true);
-            });
+            }, 300);
         }
     }
 }
