@@ -26,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's host here: starts the launcher activity Splash under Robolectric on the sample server
  * content, lets time pass, follows each screen that the app opens by itself, prints what each
- * shows and saves the last one as target/last-screen.png. The start command of the README runs
+ * shows and saves the last one as target/last-screen.png. -Dlockvalue=0 starts it as after Get
+ * Started. The start command of the README runs
  * it; it asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,10 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         ServerContent.give(ServerContent.sample());
+        if (System.getProperty("lockvalue") != null) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("lock_value", 0).edit()
+                    .putString("lockvalue", System.getProperty("lockvalue")).commit();
+        }
         Activity screen = Robolectric.buildActivity(Splash.class).setup().get();
         print(screen);
         for (int second = 0; second < 10; second++) {
