@@ -1,11 +1,16 @@
 package com.eltaria.vpn.callvpn.callingvpn;
 
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.eltaria.vpn.callvpn.callingvpn.Database.DataBaseAdapter;
 import com.eltaria.vpn.callvpn.callingvpn.activity.MainActivity;
 import com.eltaria.vpn.callvpn.callingvpn.activity.Splash;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Test;
@@ -56,7 +61,70 @@ public class AdsProviderTest extends AppTestBase {
         Splash.native_main = 1;
         MainActivity main = launch(MainActivity.class);
         assertTrue("native ad placed", ((ViewGroup) main.findViewById(R.id.native_ad_container2)).getChildCount() > 0);
-        assertEquals(android.view.View.GONE, main.findViewById(R.id.text_ad_3).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.text_ad_3).getVisibility());
+    }
+
+    @Test
+    public void anAdMobNativeAdShowsThePriceAndStoreItHas() {
+        AdsProvider.getInstance().nativeAd = new UnifiedNativeAd() {
+            public VideoController getVideoController() {
+                return new VideoController() {
+                    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
+                    }
+
+                    public boolean hasVideoContent() {
+                        return false;
+                    }
+
+                    public float getAspectRatio() {
+                        return 0;
+                    }
+                };
+            }
+
+            public String getHeadline() {
+                return "Headline";
+            }
+
+            public String getBody() {
+                return "Body";
+            }
+
+            public String getCallToAction() {
+                return "Install";
+            }
+
+            public NativeAd.Image getIcon() {
+                return null;
+            }
+
+            public List<NativeAd.Image> getImages() {
+                return new ArrayList<>();
+            }
+
+            public String getPrice() {
+                return "Free";
+            }
+
+            public String getStore() {
+                return null;
+            }
+
+            public Double getStarRating() {
+                return 4.5;
+            }
+
+            public String getAdvertiser() {
+                return null;
+            }
+        };
+        Splash.native_main = 2;
+        ViewGroup banner = launch(MainActivity.class).findViewById(R.id.banner_container_larger);
+        TextView price = banner.findViewById(R.id.ad_price);
+        assertEquals("Free", price.getText().toString());
+        assertEquals(View.VISIBLE, price.getVisibility());
+        assertEquals(View.INVISIBLE, banner.findViewById(R.id.ad_store).getVisibility());
+        assertEquals(View.VISIBLE, banner.findViewById(R.id.ad_stars).getVisibility());
     }
 
     @Test
