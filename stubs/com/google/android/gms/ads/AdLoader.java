@@ -16,7 +16,7 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        AdRequest.reportNoFill(listener);
+        AdRequest.reportNoFill(() -> listener);
     }
 
     public static class Builder {

@@ -3,6 +3,8 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.Supplier;
+
 /**
  * Stand-in for the Google Mobile Ads SDK's AdRequest. No ad is ever filled: every request answers
  * ERROR_CODE_NO_FILL on the main thread.
@@ -13,11 +15,11 @@ public class AdRequest {
     AdRequest() {
     }
 
-    /** Posts the no-fill answer of a request to the main thread. */
-    static void reportNoFill(AdListener listener) {
+    /** Posts the no-fill answer of a request to the main thread, to the listener set by then. */
+    static void reportNoFill(Supplier<AdListener> listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) {
-                listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+            if (listener.get() != null) {
+                listener.get().onAdFailedToLoad(ERROR_CODE_NO_FILL);
             }
         });
     }

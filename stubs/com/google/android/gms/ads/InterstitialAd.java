@@ -21,14 +21,7 @@ public class InterstitialAd {
 
     /** The listener set when the answer arrives is told, as with the real SDK. */
     public void loadAd(AdRequest request) {
-        AdRequest.reportNoFill(new AdListener() {
-            @Override
-            public void onAdFailedToLoad(int errorCode) {
-                if (listener != null) {
-                    listener.onAdFailedToLoad(errorCode);
-                }
-            }
-        });
+        AdRequest.reportNoFill(() -> listener);
     }
 
     public boolean isLoaded() {

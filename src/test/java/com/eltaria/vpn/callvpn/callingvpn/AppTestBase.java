@@ -7,8 +7,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.anchorfree.sdk.UnifiedSDK;
+import com.anchorfree.vpnsdk.vpnservice.VPNState;
 import com.eltaria.vpn.callvpn.callingvpn.activity.Splash;
 import com.eltaria.vpn.callvpn.callingvpn.activity.UIActivity;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -47,13 +51,11 @@ public abstract class AppTestBase {
         UIActivity.regionAdapter = null;
         AdsProvider.show_ad = true;
         setStatic(AdsProvider.class, "clicks", 0);
-        setStatic(UnifiedSDK.class, "state", com.anchorfree.vpnsdk.vpnservice.VPNState.IDLE);
+        setStatic(UnifiedSDK.class, "state", VPNState.IDLE);
         setStatic(UnifiedSDK.class, "loggedIn", false);
         ((List<?>) getStatic(UnifiedSDK.class, "listeners")).clear();
-        ((Map<?, ?>) field(com.google.firebase.firestore.FirebaseFirestore.class, "documents")
-                .get(com.google.firebase.firestore.FirebaseFirestore.getInstance())).clear();
-        ((List<?>) field(com.google.firebase.database.DatabaseReference.class, "listeners")
-                .get(com.google.firebase.database.FirebaseDatabase.getInstance().getReference())).clear();
+        ((Map<?, ?>) field(FirebaseFirestore.class, "documents").get(FirebaseFirestore.getInstance())).clear();
+        ((List<?>) field(DatabaseReference.class, "listeners").get(FirebaseDatabase.getInstance().getReference())).clear();
         content = ServerContent.sample();
         ServerContent.give(content);
         newAdsProvider();

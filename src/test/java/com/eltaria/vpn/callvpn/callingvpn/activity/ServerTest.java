@@ -3,8 +3,8 @@ package com.eltaria.vpn.callvpn.callingvpn.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.anchorfree.sdk.UnifiedSDK;
 import com.anchorfree.vpnsdk.callbacks.Callback;
@@ -37,10 +37,10 @@ public class ServerTest extends AppTestBase {
         idle(100);
         RecyclerView list = servers.findViewById(R.id.regions_recycler_view);
         assertEquals(5, list.getAdapter().getItemCount());
-        TextView japan = (TextView) SplashTest.findText(list, "Japan");
-        assertEquals(R.drawable.japan, shadowOf(((ImageView) ((android.view.View) japan.getParent())
-                .findViewById(R.id.region_flag)).getDrawable()).getCreatedFromResId());
-        ((android.view.View) japan.getParent()).performClick();
+        View japanRow = (View) SplashTest.findText(list, "Japan").getParent();
+        assertEquals(R.drawable.japan, shadowOf(((ImageView) japanRow.findViewById(R.id.region_flag)).getDrawable())
+                .getCreatedFromResId());
+        japanRow.performClick();
         assertEquals("Japan", app.getSharedPreferences("general_shared", 0).getString("countryName", ""));
         ShadowActivity.IntentForResult toRewarded = shadowOf(servers).getNextStartedActivityForResult();
 
