@@ -57,6 +57,10 @@ public class UnifiedSDK {
         main().post(() -> listener.vpnStateChanged(current));
     }
 
+    public static synchronized void removeVpnStateListener(VpnStateListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Answers the state as it is when the answer runs, later on the main thread. */
     public static void getVpnState(Callback<VPNState> callback) {
         main().post(() -> {

@@ -12,6 +12,10 @@ public class DocumentSnapshot {
         this.data = data;
     }
 
+    public boolean exists() {
+        return data != null;
+    }
+
     public Map<String, Object> getData() {
         return data;
     }

@@ -207,12 +207,11 @@ public class AdsProvider {
                     @Override
                     public void onComplete(Task<DocumentSnapshot> task) {
 
-                        if (task.isSuccessful()) {
+                        // A document that does not exist is taken as a failed fetch.
+                        if (task.isSuccessful() && task.getResult().exists()) {
 
                             try{
                                 DocumentSnapshot document = task.getResult();
-                                // getData returns null when the document does not exist, and Ads
-                                // is then null while read_data_remainig is still set.
                                 Ads = document.getData();
                                 read_data_remainig = true;}
                             catch (Exception e){

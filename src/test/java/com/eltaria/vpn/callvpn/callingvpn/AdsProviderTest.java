@@ -55,6 +55,9 @@ public class AdsProviderTest extends AppTestBase {
         assertEquals("cached copy", "ca-app-pub-3940256099942544/1033173712", newAdsProvider().get_Ads().get("admob_inter_1"));
         setAdsLoadTime(7, 0);
         assertEquals("a week old: fetched again", "changed-unit", newAdsProvider().get_Ads().get("admob_inter_1"));
+        ((Map<?, ?>) field(FirebaseFirestore.class, "documents").get(FirebaseFirestore.getInstance())).clear();
+        setAdsLoadTime(7, 0);
+        assertEquals("no document: the cached copy", "changed-unit", newAdsProvider().get_Ads().get("admob_inter_1"));
 
         AdsProvider loaded = AdsProvider.getInstance();
         loaded.on_complete();

@@ -20,7 +20,6 @@ public class MainActivity extends UIActivity {
             regionAdapter = new RegionListAdapter();
         }
         super.onCreate(savedInstanceState);
-        updateUI();
     }
 
     @Override

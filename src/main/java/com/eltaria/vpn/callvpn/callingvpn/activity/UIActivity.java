@@ -109,6 +109,7 @@ public abstract class UIActivity extends AppCompatActivity {
     ImageView connectBtnTextView, flag_connected_button, animationView, animationView1;
     Switch switch1;
     VPNState vpnstate1;
+    VpnStateListener vpnStateListener;
     TextView connect_disconnect_textView, connect_disconnect_textView1, more_app_textView,while_connecting;
     Chronometer cmTimer;
     String ipaddress, feedback_strng;
@@ -297,13 +298,12 @@ public abstract class UIActivity extends AppCompatActivity {
             switch1.onTouchEvent(event);
             return true;
         });
-        // The field check_for_timer is never assigned in this class and is separate from the pref
-        // of the same name, so the switch starts checked. The IDLE and DISCONNECTING handling
-        // later sets it unchecked.
+        // The switch starts checked only when a session was connecting or connected.
+        check_for_timer = genarlSP1.getBoolean("check_for_timer", false);
         if (check_for_timer) {
-            switch1.setChecked(false);
-        } else {
             switch1.setChecked(true);
+        } else {
+            switch1.setChecked(false);
         }
         // DRAWER LAYOUTS
         drawerLayout = findViewById(R.id.drawerLayout);
@@ -764,6 +764,7 @@ public abstract class UIActivity extends AppCompatActivity {
         super.onResume();
         check_InApp();
         resume = true;
+        updateUI();
         try {
             countryCode = genarlSP1.getString("countryCode", "us");
             if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
@@ -816,7 +817,6 @@ public abstract class UIActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Pausing registers another state listener through updateUI.
         stopUIUpdateTask();
     }
 
@@ -1000,10 +1000,10 @@ public abstract class UIActivity extends AppCompatActivity {
     }
 
     /**
-     * Only registers a listener through updateUI; nothing is stopped here.
+     * Removes the state listener that updateUI registered; onResume registers it again.
      */
     protected void stopUIUpdateTask() {
-        updateUI();
+        UnifiedSDK.removeVpnStateListener(vpnStateListener);
     }
 
     // UPDATE UI on VPN state changes
@@ -1012,9 +1012,8 @@ public abstract class UIActivity extends AppCompatActivity {
         // Keeps the views, chronometer and prefs in step with VPN state changes reported by
         // UnifiedSDK.
         try {
-            // Each call registers a new listener with UnifiedSDK. onPause reaches here through
-            // stopUIUpdateTask, so every pause adds one more listener.
-            UnifiedSDK.addVpnStateListener(new VpnStateListener() {
+            // Registered in onResume and removed in onPause by stopUIUpdateTask.
+            UnifiedSDK.addVpnStateListener(vpnStateListener = new VpnStateListener() {
                 @Override
                 public void vpnStateChanged(VPNState vpnState) {
                     if (UIActivity.this.vpnstate1 != vpnState) {
@@ -1283,12 +1282,8 @@ public abstract class UIActivity extends AppCompatActivity {
                                                 e.printStackTrace();
                                             }
                                         }
-                                        // falls through to the connected handling
+                                        break;
                                     case CONNECTED:
-                                        // DISCONNECTING has no break, so everything from here to
-                                        // the break at 1341 also runs while disconnecting. That
-                                        // includes starting cmTimer, hiding frameLayout_large,
-                                        // writing check_for_timer true and the interstitial logic.
                                         AdsProvider.getInstance().log_event("Connected_with_server", "clicked");
                                         editor.putString("internal_storage_random", "1").apply();
                                         animationView.setVisibility(View.GONE);

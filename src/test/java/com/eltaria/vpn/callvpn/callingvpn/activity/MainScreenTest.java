@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.anchorfree.sdk.UnifiedSDK;
 import com.eltaria.vpn.callvpn.callingvpn.AppTestBase;
 import com.eltaria.vpn.callvpn.callingvpn.R;
 
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,9 +88,11 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void slidingRightConnectsToTheChosenCountry() {
         app.getSharedPreferences("general_shared", 0).edit().putString("countryCode", "de").commit();
-        MainActivity main = launch(MainActivity.class);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).create();
+        Switch control = screen.get().findViewById(R.id.switch1);
+        assertFalse("off while disconnected", control.isChecked());
+        MainActivity main = screen.start().postCreate(null).resume().visible().get();
         idle(100);
-        Switch control = main.findViewById(R.id.switch1);
         slideRight(control);
         idle(100);
         TextView status = main.findViewById(R.id.connect_disconnect_textView);
@@ -107,6 +112,9 @@ public class MainScreenTest extends AppTestBase {
         MainActivity main = connect(launch(MainActivity.class));
         Switch control = main.findViewById(R.id.switch1);
         slideLeft(control);
+        idle(100);
+        assertEquals("disconnecting", View.GONE, main.findViewById(R.id.connection_time).getVisibility());
+        assertFalse(app.getSharedPreferences("general_shared", 0).getBoolean("check_for_timer", true));
         idle(1000);
         assertFalse(control.isChecked());
         assertEquals(View.GONE, main.findViewById(R.id.connection_time).getVisibility());
@@ -131,11 +139,12 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void relaunchWhileConnectedResumesTheTimer() {
+    public void relaunchWhileConnectedResumesTheTimer() throws Exception {
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         connect(first.get());
         idle(70_000);
         first.pause().stop().destroy();
+        assertTrue("no state listener left", ((List<?>) getStatic(UnifiedSDK.class, "listeners")).isEmpty());
         MainActivity again = launch(MainActivity.class);
         idle(100);
         Chronometer timer = again.findViewById(R.id.connection_time);
