@@ -10,8 +10,6 @@ import com.anchorfree.sdk.UnifiedSDK;
 import com.anchorfree.vpnsdk.vpnservice.VPNState;
 import com.eltaria.vpn.callvpn.callingvpn.activity.Splash;
 import com.eltaria.vpn.callvpn.callingvpn.activity.UIActivity;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Before;
@@ -55,7 +53,6 @@ public abstract class AppTestBase {
         setStatic(UnifiedSDK.class, "loggedIn", false);
         ((List<?>) getStatic(UnifiedSDK.class, "listeners")).clear();
         ((Map<?, ?>) field(FirebaseFirestore.class, "documents").get(FirebaseFirestore.getInstance())).clear();
-        ((List<?>) field(DatabaseReference.class, "listeners").get(FirebaseDatabase.getInstance().getReference())).clear();
         content = ServerContent.sample();
         ServerContent.give(content);
         newAdsProvider();

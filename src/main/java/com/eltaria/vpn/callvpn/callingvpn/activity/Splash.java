@@ -97,7 +97,9 @@ public class Splash extends AppCompatActivity {
 
 
         editor = (genarlMainSharedPreference = getSharedPreferences("general_shared", 0)).edit();
-        email_list = new ArrayList<>();
+        // Kept from an earlier start in this process, when the urls are already read.
+        if (email_list == null)
+            email_list = new ArrayList<>();
 
         mDatabase = FirebaseDatabase.getInstance();
         mDatabaseReference = mDatabase.getReference();
@@ -273,12 +275,11 @@ public class Splash extends AppCompatActivity {
         }
 
 
-        mDatabaseReference.addValueEventListener(new ValueEventListener() {
+        mDatabaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // Values are read only while any of the three urls is null. Once all are set,
-                // later database updates are ignored, and email_list is not refilled on later
-                // starts.
+                // The tree is read once. Values are taken only while any of the three urls is
+                // null; on later starts the urls and email_list stay as they were read.
                 if ((url1 == null) || (url2 == null) || (url3 == null)) {
                     url1 = dataSnapshot.child("url1").getValue(String.class);
                     url2 = dataSnapshot.child("url2").getValue(String.class);
@@ -406,7 +407,10 @@ public class Splash extends AppCompatActivity {
     }
 
     public void start_handler_network_connection() {
-        // Poll the connection until it is back, then continue startup
+        // Poll the connection until it is back, then continue startup. A poll already queued
+        // is cancelled first.
+        if (handler_1 != null)
+            handler_1.removeCallbacksAndMessages(null);
         handler_1 = new Handler();
         handler_1.postDelayed(new Runnable() {
             int i = 0;

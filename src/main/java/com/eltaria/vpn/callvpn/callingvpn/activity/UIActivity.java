@@ -124,9 +124,9 @@ public abstract class UIActivity extends AppCompatActivity {
     // DRAWER MENUS
     String countryName;
     /**
-     * i serves both as the back press counter and as the last rating from the rate dialog.
+     * i is the back press counter and rating the last rating from the rate dialog.
      */
-    int i = 0;
+    int i = 0, rating = 0;
     String countryCode = "us";
     public static boolean buy = false;
     boolean resume = false,nativeadsCheck=false;
@@ -202,9 +202,8 @@ public abstract class UIActivity extends AppCompatActivity {
                 if (elapsedTime > 0) {
                     elapsedTime = -elapsedTime;
                 }
-                // The negative offset itself is set as the base here. The CONNECTED handling later
-                // rebases to now + elapsedTime while resume is true.
-                cmTimer.setBase(elapsedTime);
+                // The CONNECTED handling later rebases to now + elapsedTime while resume is true.
+                cmTimer.setBase(SystemClock.elapsedRealtime() + elapsedTime);
             } else {
                 cmTimer.setBase(SystemClock.elapsedRealtime());
             }
@@ -639,13 +638,13 @@ public abstract class UIActivity extends AppCompatActivity {
             final TextView submit = (TextView) dialog_rate_us.findViewById(R.id.submit);
             final TextView later = (TextView) dialog_rate_us.findViewById(R.id.later);
             ScaleRatingBar simpleRatingBar = (ScaleRatingBar) dialog_rate_us.findViewById(R.id.simpleRatingBar); // initiate a rating bar
-            // The rating is truncated to an int and stored in i, the same field the back press
-            // counter uses.
-            simpleRatingBar.setOnRatingChangeListener((baseRatingBar, rating) -> i = (int) baseRatingBar.getRating());
+            // The rating is truncated to an int and stored in rating, apart from the back press
+            // counter i.
+            simpleRatingBar.setOnRatingChangeListener((baseRatingBar, rating) -> this.rating = (int) baseRatingBar.getRating());
             submit.setOnClickListener(view1 -> {
                 // Ratings of 4 and 5 lead to the store prompt; 0 to 3 lead to the feedback dialog.
-                // Submitting without touching the bar gives 0 unless i already held a value.
-                if (i > 3) {
+                // Submitting without touching the bar gives 0 unless rating already held a value.
+                if (rating > 3) {
                     dialog_rate_us.cancel();
                     //store on google playstore
                     Dialog d = new Dialog(UIActivity.this);
@@ -1742,8 +1741,6 @@ public abstract class UIActivity extends AppCompatActivity {
     }
 
     public void onBckDialog() {
-        // i is also the field the rate dialog writes its rating into (630). A value left there
-        // from rating counts as a press here.
         if (i == 1) {
             Intent a = new Intent(Intent.ACTION_MAIN);
             a.addCategory(Intent.CATEGORY_HOME);
