@@ -491,8 +491,8 @@ public abstract class UIActivity extends AppCompatActivity {
         try {
             recyclerViewLayoutManager = new GridLayoutManager(this, 1);
             recyclerView.setLayoutManager(recyclerViewLayoutManager);
-            // The installed app list is read again at 464. The sheet is hidden when the list is
-            // empty or when the adapter could not be built.
+            // The installed app list is read again just below. The sheet is hidden when the list
+            // is empty or when the adapter could not be built.
             adapter = new AppsAdapter(this, new ApkInfoExtractor(this).GetAllInstalledApkInfo());
             recyclerView.setAdapter(adapter);
         } catch (Exception e) {
@@ -554,7 +554,7 @@ public abstract class UIActivity extends AppCompatActivity {
         remove_ads = (LinearLayout) findViewById(R.id.remove_ads);
         remove_ads.setOnClickListener(v -> {
             // INTERNET is a normal permission granted at install. If it were missing, the request
-            // at 1661 is made and this click does nothing.
+            // in checkPermissions is made and this click does nothing.
             if (checkPermissions()) {
                 // LOCKED_CLOSED closes the drawer and keeps it from being swiped open.
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -562,9 +562,9 @@ public abstract class UIActivity extends AppCompatActivity {
                 editor.putString("internal_storage_random", "1").apply();
                 Intent loc = new Intent(getApplicationContext(), buy_psnel.class);
                 if (!buy) {
-                    // Same rotation as at 1274. Example: with a limit of 2, clicks one and two use
-                    // AdMob (counter 1 and 2), click three uses com.facebook.ads and resets the
-                    // counter to 0.
+                    // Same rotation as on CONNECTED in updateUI. Example: with a limit of 2, clicks
+                    // one and two use AdMob (counter 1 and 2), click three uses com.facebook.ads and
+                    // resets the counter to 0.
                     if (!buy && Splash.fb_admob_show_variable_match < Splash.fb_admob_show_variable) {
                         Splash.fb_admob_show_variable_match = Splash.fb_admob_show_variable_match + 1;
                         mInterstitialAd = AdsProvider.getInstance().get_interstitial();
@@ -581,7 +581,7 @@ public abstract class UIActivity extends AppCompatActivity {
                         Splash.fb_admob_show_variable_match = 0;
                         try {
                             // If the com.facebook.ads interstitial cannot be built, the screen
-                            // opens directly at 586.
+                            // opens directly below.
                             interstitialAd = new InterstitialAd(this, AdsProvider.getInstance().getInterstitialAd());
                         } catch (Exception e) {
                             interstitialAd = null;
@@ -711,7 +711,7 @@ public abstract class UIActivity extends AppCompatActivity {
 
         SharedPreferences sp = getPrefs();
 
-        // storedHost only gates the build at 711. The URL list given to ClientInfo comes from
+        // storedHost only gates the build below. The URL list given to ClientInfo comes from
         // Splash.
         String storedHost = sp.getString("com.northghost.afvclient.STORED_HOST_KEY", "https://z2v0lwnhcnrlci51cwo.get-carter.us/");
         String carrierId = sp.getString("com.northghost.afvclient.CARRIER_ID_KEY", "YOUR_CARRIER_ID");
@@ -731,8 +731,8 @@ public abstract class UIActivity extends AppCompatActivity {
             urls.add(Splash.url3);
         }
         Log.e("vpn_debug", urls + "URLS");
-        // With an empty host or carrier id, unifiedSDK stays null, and the swipe handler ignores
-        // releases (241).
+        // With an empty host or carrier id, unifiedSDK stays null, and the swipe handler in
+        // onCreate ignores releases.
         if (TextUtils.isEmpty(storedHost) || TextUtils.isEmpty(carrierId)) {
             return;
         }
@@ -839,7 +839,7 @@ public abstract class UIActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 786 is the request code used by the optimal server button at 296.
+        // 786 is the request code used by the optimal server button in onCreate.
         if (requestCode == 786) {
             if (resultCode == Activity.RESULT_OK) {
                 String result = data.getStringExtra("countryCode");
@@ -1437,7 +1437,7 @@ public abstract class UIActivity extends AppCompatActivity {
                             }
                         });
                     }
-                    // vpnstate1 is updated only after the comparison on 973. The state query
+                    // vpnstate1 is updated only after the comparison above. The state query
                     // therefore runs only when the reported state differs from the last one seen,
                     // and a repeated state skips all the UI work below.
                     UIActivity.this.vpnstate1 = vpnState;
