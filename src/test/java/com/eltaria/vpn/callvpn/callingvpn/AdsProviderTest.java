@@ -1,5 +1,6 @@
 package com.eltaria.vpn.callvpn.callingvpn;
 
+import android.content.Context;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 public class AdsProviderTest extends AppTestBase {
 
     private void setAdsLoadTime(long daysAgo, long extraMillis) {
-        app.getSharedPreferences("ads", 0).edit()
+        app.getSharedPreferences("ads", Context.MODE_PRIVATE).edit()
                 .putLong("ads_load_time", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(daysAgo) - extraMillis).commit();
     }
 
@@ -48,7 +49,7 @@ public class AdsProviderTest extends AppTestBase {
         AdsProvider first = AdsProvider.getInstance();
         assertEquals("ca-app-pub-3940256099942544/1033173712", first.get_Ads().get("admob_inter_1"));
         assertTrue(first.read_data_remainig);
-        assertTrue(app.getSharedPreferences("ads", 0).getLong("ads_load_time", 0) > 0);
+        assertTrue(app.getSharedPreferences("ads", Context.MODE_PRIVATE).getLong("ads_load_time", 0) > 0);
 
         publish("admob_inter_1", "changed-unit");
         setAdsLoadTime(6, TimeUnit.HOURS.toMillis(23));
@@ -133,7 +134,7 @@ public class AdsProviderTest extends AppTestBase {
     @Test
     public void shouldDownloadDataOnlyWithoutAFreshCopy() {
         AdsProvider ads = AdsProvider.getInstance();
-        app.getSharedPreferences("ads", 0).edit().clear().commit();
+        app.getSharedPreferences("ads", Context.MODE_PRIVATE).edit().clear().commit();
         assertTrue(ads.should_download_data());
         setAdsLoadTime(6, TimeUnit.HOURS.toMillis(23));
         assertFalse(ads.should_download_data());
@@ -207,7 +208,7 @@ public class AdsProviderTest extends AppTestBase {
         AdsProvider ads = AdsProvider.getInstance();
         ads.on_complete();
         assertFalse(ads.group1);
-        app.getSharedPreferences("first_time", 0).edit()
+        app.getSharedPreferences("first_time", Context.MODE_PRIVATE).edit()
                 .putLong("time", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(3) - 1000).commit();
         ads.on_complete();
         assertTrue(ads.group1);
@@ -221,7 +222,7 @@ public class AdsProviderTest extends AppTestBase {
     public void featureFlagsComeBackOnlyWithinTwoMinutesOfTheExit() throws Exception {
         AdsProvider ads = AdsProvider.getInstance();
         for (long secondsAgo : new long[]{90, 120}) {
-            app.getSharedPreferences("exit_time", 0).edit().putBoolean("cleaner", true).putBoolean("smart_charger", true)
+            app.getSharedPreferences("exit_time", Context.MODE_PRIVATE).edit().putBoolean("cleaner", true).putBoolean("smart_charger", true)
                     .putLong("time", System.currentTimeMillis() - secondsAgo * 1000).commit();
             ads.cleaner = ads.smart_charger = false;
             ads.set_boolean_values();

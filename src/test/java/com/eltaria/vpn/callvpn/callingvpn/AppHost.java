@@ -1,6 +1,7 @@
 package com.eltaria.vpn.callvpn.callingvpn;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -38,7 +39,7 @@ public class AppHost {
     public void start() throws Exception {
         ServerContent.give(ServerContent.sample());
         if (System.getProperty("lockvalue") != null) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("lock_value", 0).edit()
+            RuntimeEnvironment.getApplication().getSharedPreferences("lock_value", Context.MODE_PRIVATE).edit()
                     .putString("lockvalue", System.getProperty("lockvalue")).commit();
         }
         Activity screen = Robolectric.buildActivity(Splash.class).setup().get();

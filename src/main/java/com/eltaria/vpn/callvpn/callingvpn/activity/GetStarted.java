@@ -16,7 +16,7 @@ public class GetStarted extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_started);
         findViewById(R.id.get_started_btn).setOnClickListener(v -> {
-            getSharedPreferences("lock_value", 0).edit().putString("lockvalue", "0").apply();
+            getSharedPreferences("lock_value", MODE_PRIVATE).edit().putString("lockvalue", "0").apply();
             startActivity(new Intent(GetStarted.this, MainActivity.class));
             finish();
         });

@@ -182,7 +182,7 @@ public class Rewarded_activity extends AppCompatActivity implements RewardedVide
         // editor and countryName are assigned only here, after the ad calls above. The delayed
         // runnable and the ad callbacks read them, so they rely on running after onCreate has
         // returned.
-        editor = (genarlMainSharedPreference = getSharedPreferences("general_shared", 0)).edit();
+        editor = (genarlMainSharedPreference = getSharedPreferences("general_shared", MODE_PRIVATE)).edit();
         countryName = (genarlMainSharedPreference.getString("countryName", ""));
     }
 

@@ -42,7 +42,7 @@ public class ServerActivity extends AppCompatActivity implements RegionListAdapt
 
     @Override
     public void onCountrySelected(String countryName) {
-        getSharedPreferences("general_shared", 0).edit().putString("countryName", countryName).apply();
+        getSharedPreferences("general_shared", MODE_PRIVATE).edit().putString("countryName", countryName).apply();
         startActivityForResult(new Intent(this, Rewarded_activity.class), REQUEST_REWARDED);
     }
 

@@ -88,7 +88,7 @@ public class Splash extends AppCompatActivity {
         // startup path.
         check_InApp();
 
-        checklockvalue = getSharedPreferences("lock_value", 0);
+        checklockvalue = getSharedPreferences("lock_value", MODE_PRIVATE);
         value = checklockvalue.getString("lockvalue", "1");
         // groups is created before Remote_configuration so the fetch callback has a list to append
         // to.
@@ -96,7 +96,7 @@ public class Splash extends AppCompatActivity {
         Remote_configuration();
 
 
-        editor = (genarlMainSharedPreference = getSharedPreferences("general_shared", 0)).edit();
+        editor = (genarlMainSharedPreference = getSharedPreferences("general_shared", MODE_PRIVATE)).edit();
         // Kept from an earlier start in this process, when the urls are already read.
         if (email_list == null)
             email_list = new ArrayList<>();
@@ -113,7 +113,7 @@ public class Splash extends AppCompatActivity {
                     handler_1 = new Handler();
                     handler_1.postDelayed(new Runnable() {
                         public void run() {
-                            checklockvalue = getSharedPreferences("lock_value", 0);
+                            checklockvalue = getSharedPreferences("lock_value", MODE_PRIVATE);
                             // An unset "lockvalue" defaults to "3", which routes to GetStarted.
                             // Only "0" opens MainActivity.
                             value = checklockvalue.getString("lockvalue", "3");
@@ -139,7 +139,7 @@ public class Splash extends AppCompatActivity {
             handler_1 = new Handler();
             handler_1.postDelayed(new Runnable() {
                 public void run() {
-                    checklockvalue = getSharedPreferences("lock_value", 0);
+                    checklockvalue = getSharedPreferences("lock_value", MODE_PRIVATE);
                     value = checklockvalue.getString("lockvalue", "3");
                     if (value.equals("0")) {
                         startActivity(new Intent(Splash.this, MainActivity.class));
@@ -313,13 +313,13 @@ public class Splash extends AppCompatActivity {
         boolean status = false;
         try {
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            // Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. Any other transport
-            // reports offline, and any exception also yields false.
-            NetworkInfo netInfo = cm.getNetworkInfo(0);
+            // Only mobile and Wi-Fi count. Any other transport reports offline, and any exception
+            // also yields false.
+            NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (netInfo != null && netInfo.getState() == NetworkInfo.State.CONNECTED) {
                 status = true;
             } else {
-                netInfo = cm.getNetworkInfo(1);
+                netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if (netInfo != null && netInfo.getState() == NetworkInfo.State.CONNECTED)
                     status = true;
             }
@@ -337,7 +337,7 @@ public class Splash extends AppCompatActivity {
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
-            checklockvalue = getSharedPreferences("lock_value", 0);
+            checklockvalue = getSharedPreferences("lock_value", MODE_PRIVATE);
             value = checklockvalue.getString("lockvalue", "3");
             if (value.equals("0")) {
                 startActivity(new Intent(getApplicationContext(), MainActivity.class));
@@ -354,7 +354,7 @@ public class Splash extends AppCompatActivity {
             public void onAdClosed() {
                 super.onAdClosed();
                 AdsProvider.getInstance().reload_admob();
-                checklockvalue = getSharedPreferences("lock_value", 0);
+                checklockvalue = getSharedPreferences("lock_value", MODE_PRIVATE);
                 value = checklockvalue.getString("lockvalue", "3");
                 if (value.equals("0")) {
                     startActivity(new Intent(getApplicationContext(), MainActivity.class));

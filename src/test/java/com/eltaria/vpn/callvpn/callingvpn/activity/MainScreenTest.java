@@ -87,7 +87,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void slidingRightConnectsToTheChosenCountry() {
-        app.getSharedPreferences("general_shared", 0).edit().putString("countryCode", "de").commit();
+        app.getSharedPreferences("general_shared", Context.MODE_PRIVATE).edit().putString("countryCode", "de").commit();
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).create();
         Switch control = screen.get().findViewById(R.id.switch1);
         assertFalse("off while disconnected", control.isChecked());
@@ -103,7 +103,7 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(control.isChecked());
         assertEquals(R.drawable.germany, shadowOf(((ImageView) main.findViewById(R.id.image)).getDrawable()).getCreatedFromResId());
         assertEquals("Germany", main.countryName);
-        assertEquals("de", app.getSharedPreferences("general_shared", 0).getString("country", ""));
+        assertEquals("de", app.getSharedPreferences("general_shared", Context.MODE_PRIVATE).getString("country", ""));
         assertEquals(5, UIActivity.regionAdapter.getItemCount());
     }
 
@@ -114,12 +114,12 @@ public class MainScreenTest extends AppTestBase {
         slideLeft(control);
         idle(100);
         assertEquals("disconnecting", View.GONE, main.findViewById(R.id.connection_time).getVisibility());
-        assertFalse(app.getSharedPreferences("general_shared", 0).getBoolean("check_for_timer", true));
+        assertFalse(app.getSharedPreferences("general_shared", Context.MODE_PRIVATE).getBoolean("check_for_timer", true));
         idle(1000);
         assertFalse(control.isChecked());
         assertEquals(View.GONE, main.findViewById(R.id.connection_time).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.connect_disconnect_textView1).getVisibility());
-        assertFalse(app.getSharedPreferences("general_shared", 0).getBoolean("check_for_timer", true));
+        assertFalse(app.getSharedPreferences("general_shared", Context.MODE_PRIVATE).getBoolean("check_for_timer", true));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.eltaria.vpn.callvpn.callingvpn.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 
@@ -44,7 +45,7 @@ public class RemoveAdsTest extends AppTestBase {
         purchases.findViewById(R.id.buy_month).performClick();
         idle(100);
         assertEquals("The purchase did not go through", ShadowToast.getTextOfLatestToast());
-        assertFalse(app.getSharedPreferences("ads", 0).contains("buy"));
+        assertFalse(app.getSharedPreferences("ads", Context.MODE_PRIVATE).contains("buy"));
         assertFalse(purchases.isFinishing());
     }
 
@@ -53,7 +54,7 @@ public class RemoveAdsTest extends AppTestBase {
         AdsProvider.getInstance().on_complete();
         Splash.native_main = 1;
         launch(buy_psnel.class).onProductPurchased("remove_ads_30_days");
-        SharedPreferences ads = app.getSharedPreferences("ads", 0);
+        SharedPreferences ads = app.getSharedPreferences("ads", Context.MODE_PRIVATE);
         assertTrue(ads.getBoolean("buy", false));
         assertEquals(30, ads.getInt("duration", 0));
         assertTrue(System.currentTimeMillis() - ads.getLong("Ad_time", 0) < 1000);
@@ -72,7 +73,7 @@ public class RemoveAdsTest extends AppTestBase {
         Splash splash = launch(Splash.class);
         for (Object[] purchase : cases) {
             for (int where = 0; where < 3; where++) {
-                app.getSharedPreferences("ads", 0).edit().clear().putBoolean("buy", true).putInt("duration", (int) purchase[0])
+                app.getSharedPreferences("ads", Context.MODE_PRIVATE).edit().clear().putBoolean("buy", true).putInt("duration", (int) purchase[0])
                         .putLong("Ad_time", System.currentTimeMillis() - TimeUnit.DAYS.toMillis((int) purchase[1]) - 1000).commit();
                 boolean holds;
                 if (where == 0) {
@@ -87,10 +88,10 @@ public class RemoveAdsTest extends AppTestBase {
                 }
                 String label = purchase[0] + " days bought " + purchase[1] + " days ago, check " + where;
                 assertEquals(label, purchase[2], holds);
-                assertEquals(label, purchase[2], app.getSharedPreferences("ads", 0).getBoolean("buy", false));
+                assertEquals(label, purchase[2], app.getSharedPreferences("ads", Context.MODE_PRIVATE).getBoolean("buy", false));
             }
         }
-        app.getSharedPreferences("ads", 0).edit().putBoolean("buy", true).putBoolean("forever", true).putLong("Ad_time", 1).commit();
+        app.getSharedPreferences("ads", Context.MODE_PRIVATE).edit().putBoolean("buy", true).putBoolean("forever", true).putLong("Ad_time", 1).commit();
         main.check_InApp();
         assertTrue("forever never expires", UIActivity.buy);
     }

@@ -1,6 +1,7 @@
 package com.eltaria.vpn.callvpn.callingvpn.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,7 +42,7 @@ public class ServerTest extends AppTestBase {
         assertEquals(R.drawable.japan, shadowOf(((ImageView) japanRow.findViewById(R.id.region_flag)).getDrawable())
                 .getCreatedFromResId());
         japanRow.performClick();
-        assertEquals("Japan", app.getSharedPreferences("general_shared", 0).getString("countryName", ""));
+        assertEquals("Japan", app.getSharedPreferences("general_shared", Context.MODE_PRIVATE).getString("countryName", ""));
         ShadowActivity.IntentForResult toRewarded = shadowOf(servers).getNextStartedActivityForResult();
 
         ActivityController<Rewarded_activity> rewarded = Robolectric.buildActivity(Rewarded_activity.class, toRewarded.intent).setup();

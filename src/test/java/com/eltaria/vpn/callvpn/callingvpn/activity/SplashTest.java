@@ -1,5 +1,6 @@
 package com.eltaria.vpn.callvpn.callingvpn.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -46,13 +47,13 @@ public class SplashTest extends AppTestBase {
 
     @Test
     public void launchChecksThePurchaseReadsTheServerAndOpensGetStarted() {
-        app.getSharedPreferences("ads", 0).edit().putBoolean("buy", true).putInt("duration", 7)
+        app.getSharedPreferences("ads", Context.MODE_PRIVATE).edit().putBoolean("buy", true).putInt("duration", 7)
                 .putLong("Ad_time", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8)).commit();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("country", "pk").commit();
         Splash splash = launch(Splash.class);
         idle(1000);
         assertFalse(Splash.buy);
-        assertFalse(app.getSharedPreferences("ads", 0).getBoolean("buy", true));
+        assertFalse(app.getSharedPreferences("ads", Context.MODE_PRIVATE).getBoolean("buy", true));
         assertEquals(1, Splash.native_main);
         assertEquals("the country group's variable", 1, Splash.fb_admob_show_variable);
         assertEquals("http://127.0.0.1:8081", Splash.url1);
@@ -87,7 +88,7 @@ public class SplashTest extends AppTestBase {
     public void getStartedStoresTheLockValueSoTheNextLaunchOpensTheMainScreen() {
         GetStarted getStarted = launch(GetStarted.class);
         getStarted.findViewById(R.id.get_started_btn).performClick();
-        assertEquals("0", app.getSharedPreferences("lock_value", 0).getString("lockvalue", ""));
+        assertEquals("0", app.getSharedPreferences("lock_value", Context.MODE_PRIVATE).getString("lockvalue", ""));
         assertOpened(MainActivity.class);
         assertTrue(getStarted.isFinishing());
         launch(Splash.class);
@@ -97,15 +98,15 @@ public class SplashTest extends AppTestBase {
 
     @Test
     public void purchaseOrRunningSessionTakesTheShortRoute() {
-        app.getSharedPreferences("lock_value", 0).edit().putString("lockvalue", "0").commit();
-        app.getSharedPreferences("ads", 0).edit().putBoolean("buy", true).putBoolean("forever", true).commit();
+        app.getSharedPreferences("lock_value", Context.MODE_PRIVATE).edit().putString("lockvalue", "0").commit();
+        app.getSharedPreferences("ads", Context.MODE_PRIVATE).edit().putBoolean("buy", true).putBoolean("forever", true).commit();
         launch(Splash.class);
         idle(2500);
         assertOpened(MainActivity.class);
         assertNull("no database read when bought", Splash.url1);
-        app.getSharedPreferences("ads", 0).edit().clear().commit();
-        app.getSharedPreferences("general_shared", 0).edit().putBoolean("check_for_timer", true).commit();
-        app.getSharedPreferences("lock_value", 0).edit().putString("lockvalue", "2").commit();
+        app.getSharedPreferences("ads", Context.MODE_PRIVATE).edit().clear().commit();
+        app.getSharedPreferences("general_shared", Context.MODE_PRIVATE).edit().putBoolean("check_for_timer", true).commit();
+        app.getSharedPreferences("lock_value", Context.MODE_PRIVATE).edit().putString("lockvalue", "2").commit();
         launch(Splash.class);
         idle(2500);
         assertOpened(GetStarted.class);
