@@ -156,18 +156,18 @@ public abstract class UIActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         try {
-            TextView app_version = (TextView) findViewById(R.id.app_version);
+            TextView app_version = findViewById(R.id.app_version);
             app_version.setText("App Version  1.1.3");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        connectBtnTextView = (ImageView) findViewById(R.id.connect_btn);
-        flag_connected_button = (ImageView) findViewById(R.id.image);
-        connect_disconnect_textView = (TextView) findViewById(R.id.connect_disconnect_textView);
-        connect_disconnect_textView1 = (TextView) findViewById(R.id.connect_disconnect_textView1);
+        connectBtnTextView = findViewById(R.id.connect_btn);
+        flag_connected_button = findViewById(R.id.image);
+        connect_disconnect_textView = findViewById(R.id.connect_disconnect_textView);
+        connect_disconnect_textView1 = findViewById(R.id.connect_disconnect_textView1);
         nativeAdLayout=findViewById(R.id.native_ad_container2);
-        while_connecting=(TextView)findViewById(R.id.while_connecting) ;
-        frameLayout_large = (LinearLayout) findViewById(R.id.ad_layout2);
+        while_connecting=findViewById(R.id.while_connecting) ;
+        frameLayout_large = findViewById(R.id.ad_layout2);
         try {
             AsyncTaskInit asyncTaskInit = new AsyncTaskInit();
             asyncTaskInit.execute();
@@ -179,7 +179,7 @@ public abstract class UIActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        cmTimer = (Chronometer) findViewById(R.id.connection_time);
+        cmTimer = findViewById(R.id.connection_time);
         genarlSP1 = getSharedPreferences("general_shared", MODE_PRIVATE);
         editor = genarlSP1.edit();
         login_firebase_sharedPreference = getSharedPreferences("login_firebase", MODE_PRIVATE);
@@ -187,7 +187,7 @@ public abstract class UIActivity extends AppCompatActivity {
         // countryCode is read from its own pref, here and again in onStart and onResume. The flag
         // below comes from the separate "country" pref, written when connecting.
         countryCode = genarlSP1.getString("countryCode", "us");
-        cmTimer = (Chronometer) findViewById(R.id.connection_time);
+        cmTimer = findViewById(R.id.connection_time);
         // TIMER
         try {
             // check_for_timer is written true in the CONNECTING and CONNECTED handling and false
@@ -219,7 +219,7 @@ public abstract class UIActivity extends AppCompatActivity {
                     if (Splash.native_main == 2) {
                         UnifiedNativeAd unifiedNativeAd = AdsProvider.getInstance().get_native_admob();
                         if (unifiedNativeAd != null) {
-                            LinearLayout layout = (LinearLayout) findViewById(R.id.banner_container_larger);
+                            LinearLayout layout = findViewById(R.id.banner_container_larger);
 
                             AdsProvider.getInstance().log_event("native_main_screen", "show");
                             UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.big_native_admob_differnet, null);
@@ -241,7 +241,7 @@ public abstract class UIActivity extends AppCompatActivity {
             }
         }
         // Create String and put SuperSubScript
-        more_app_textView = (TextView) findViewById(R.id.more_app_textView);
+        more_app_textView = findViewById(R.id.more_app_textView);
         String text = "More Apps <sup><small><small>(Ad)</small></small></sup>";
         more_app_textView.setText(Html.fromHtml(text));
         // Remove ads main button
@@ -250,7 +250,7 @@ public abstract class UIActivity extends AppCompatActivity {
             Intent privacy_main_ads = new Intent(getApplicationContext(), buy_psnel.class);
             startActivity(privacy_main_ads);
         });
-        switch1 = (Switch) findViewById(R.id.switch1);
+        switch1 = findViewById(R.id.switch1);
         switch1.setOnTouchListener((v, event) -> {
             try {
                 int eventaction = event.getAction();
@@ -312,11 +312,11 @@ public abstract class UIActivity extends AppCompatActivity {
                 super.onDrawerSlide(drawerView, slideOffset);
             }
         };
-        LinearLayout drawer_layout = (LinearLayout) findViewById(R.id.drawer);
+        LinearLayout drawer_layout = findViewById(R.id.drawer);
         drawer_layout.setOnClickListener(view -> {
         });
         // for optimal server
-        optimal_server_btn = (LinearLayout) findViewById(R.id.optimal_server_btn);
+        optimal_server_btn = findViewById(R.id.optimal_server_btn);
         optimal_server_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -327,8 +327,8 @@ public abstract class UIActivity extends AppCompatActivity {
         });
         // NAVIGATION BUTTON
         bottom_navigation();
-        animationView = (ImageView) findViewById(R.id.animationView);
-        animationView1 = (ImageView) findViewById(R.id.animationView1);
+        animationView = findViewById(R.id.animationView);
+        animationView1 = findViewById(R.id.animationView1);
         // Flag of the last connected country
         String country_probaility;
         // The default "pk" matches no case below, so the first launch ends in the default branch
@@ -484,9 +484,9 @@ public abstract class UIActivity extends AppCompatActivity {
      */
     public void bottom_navigation() {
         // get the reference of RecyclerView
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        bottom_sheet = (LinearLayout) findViewById(R.id.bottom_sheet);
-        btn_bottom_sheet = (ImageView) findViewById(R.id.bottom_navigaitor);
+        recyclerView = findViewById(R.id.recycler_view);
+        bottom_sheet = findViewById(R.id.bottom_sheet);
+        btn_bottom_sheet = findViewById(R.id.bottom_navigaitor);
         // set a GridLayoutManager with default vertical orientation and 1 column
         try {
             recyclerViewLayoutManager = new GridLayoutManager(this, 1);
@@ -551,7 +551,7 @@ public abstract class UIActivity extends AppCompatActivity {
      * policy.
      */
     public void drawer_menu_onClick() {
-        remove_ads = (LinearLayout) findViewById(R.id.remove_ads);
+        remove_ads = findViewById(R.id.remove_ads);
         remove_ads.setOnClickListener(v -> {
             // INTERNET is a normal permission granted at install. If it were missing, the request
             // in checkPermissions is made and this click does nothing.
@@ -602,13 +602,13 @@ public abstract class UIActivity extends AppCompatActivity {
                 }
             }
         });
-        menubtn = (ImageView) findViewById(R.id.menu_btn);
+        menubtn = findViewById(R.id.menu_btn);
         // LOCKED_OPEN opens the drawer and holds it open. Back presses and the menu items lock it
         // closed again.
         menubtn.setOnClickListener(v -> drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN));
-        moreApps = (LinearLayout) findViewById(R.id.moreApps);
+        moreApps = findViewById(R.id.moreApps);
         moreApps.setOnClickListener(view -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio"))));
-        share = (LinearLayout) findViewById(R.id.share);
+        share = findViewById(R.id.share);
         share.setOnClickListener(view -> {
             try {
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
@@ -622,22 +622,22 @@ public abstract class UIActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         });
-        LinearLayout history = (LinearLayout) findViewById(R.id.history);
+        LinearLayout history = findViewById(R.id.history);
         history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
-        rating_us = (LinearLayout) findViewById(R.id.rating_us);
+        rating_us = findViewById(R.id.rating_us);
         rating_us.setOnClickListener(view -> {
             AdsProvider.getInstance().log_event("main_screen_rate_btn", "clicked");
             dialog_rate_us = new Dialog(UIActivity.this);
             dialog_rate_us.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog_rate_us.setContentView(R.layout.rate_us);
-            final TextView submit = (TextView) dialog_rate_us.findViewById(R.id.submit);
-            final TextView later = (TextView) dialog_rate_us.findViewById(R.id.later);
-            ScaleRatingBar simpleRatingBar = (ScaleRatingBar) dialog_rate_us.findViewById(R.id.simpleRatingBar); // initiate a rating bar
+            final TextView submit = dialog_rate_us.findViewById(R.id.submit);
+            final TextView later = dialog_rate_us.findViewById(R.id.later);
+            ScaleRatingBar simpleRatingBar = dialog_rate_us.findViewById(R.id.simpleRatingBar); // initiate a rating bar
             // The rating is truncated to an int and stored in rating, apart from the back press
             // counter i.
             simpleRatingBar.setOnRatingChangeListener((baseRatingBar, rating) -> this.rating = (int) baseRatingBar.getRating());
@@ -650,8 +650,8 @@ public abstract class UIActivity extends AppCompatActivity {
                     Dialog d = new Dialog(UIActivity.this);
                     d.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     d.setContentView(R.layout.rate_us_playstore);
-                    final TextView submit1 = (TextView) d.findViewById(R.id.submit);
-                    final TextView later1 = (TextView) d.findViewById(R.id.later);
+                    final TextView submit1 = d.findViewById(R.id.submit);
+                    final TextView later1 = d.findViewById(R.id.later);
                     submit1.setOnClickListener(view11 -> {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                         d.cancel();
@@ -663,8 +663,8 @@ public abstract class UIActivity extends AppCompatActivity {
                     dialog_feedback = new Dialog(UIActivity.this);
                     dialog_feedback.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     dialog_feedback.setContentView(R.layout.feedback_layout);
-                    final LinearLayout submit1 = (LinearLayout) dialog_feedback.findViewById(R.id.submit);
-                    final LinearLayout later1 = (LinearLayout) dialog_feedback.findViewById(R.id.later);
+                    final LinearLayout submit1 = dialog_feedback.findViewById(R.id.submit);
+                    final LinearLayout later1 = dialog_feedback.findViewById(R.id.later);
                     submit1.setOnClickListener(view12 -> {
                         dialog_feedback.cancel();
                         send();
@@ -676,13 +676,13 @@ public abstract class UIActivity extends AppCompatActivity {
             later.setOnClickListener(view14 -> dialog_rate_us.cancel());
             dialog_rate_us.show();
         });
-        feedback = (LinearLayout) findViewById(R.id.feedback);
+        feedback = findViewById(R.id.feedback);
         feedback.setOnClickListener(view -> {
             dialog_feedback = new Dialog(UIActivity.this);
             dialog_feedback.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog_feedback.setContentView(R.layout.feedback_layout);
-            final LinearLayout submit = (LinearLayout) dialog_feedback.findViewById(R.id.submit);
-            final LinearLayout later = (LinearLayout) dialog_feedback.findViewById(R.id.later);
+            final LinearLayout submit = dialog_feedback.findViewById(R.id.submit);
+            final LinearLayout later = dialog_feedback.findViewById(R.id.later);
             submit.setOnClickListener(view12 -> {
                 send();
                 dialog_feedback.cancel();
@@ -690,7 +690,7 @@ public abstract class UIActivity extends AppCompatActivity {
             later.setOnClickListener(view13 -> dialog_feedback.cancel());
             dialog_feedback.show();
         });
-        privcacy_policy = (LinearLayout) findViewById(R.id.privacy_policy);
+        privcacy_policy = findViewById(R.id.privacy_policy);
         privcacy_policy.setOnClickListener(view -> {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             AdsProvider.getInstance().log_event("wipe_free_internal_storage_btn", "clicked");
@@ -775,7 +775,7 @@ public abstract class UIActivity extends AppCompatActivity {
                         if (Splash.native_main == 2) {
                             UnifiedNativeAd unifiedNativeAd = AdsProvider.getInstance().get_native_admob();
                             if (unifiedNativeAd != null) {
-                                LinearLayout layout = (LinearLayout) findViewById(R.id.banner_container_larger);
+                                LinearLayout layout = findViewById(R.id.banner_container_larger);
                                 AdsProvider.getInstance().log_event("native_main_screen", "show");
                                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.big_native_admob_differnet, null);
                                 populateUnifiedNativeAdView(unifiedNativeAd, adView);
@@ -1260,7 +1260,7 @@ public abstract class UIActivity extends AppCompatActivity {
                                                         UnifiedNativeAd unifiedNativeAd = AdsProvider.getInstance().get_native_admob();
                                                         if (unifiedNativeAd != null) {
                                                             nativeadsCheck=true;
-                                                            LinearLayout layout = (LinearLayout) findViewById(R.id.banner_container_larger);
+                                                            LinearLayout layout = findViewById(R.id.banner_container_larger);
                                                             AdsProvider.getInstance().log_event("native_main_screen", "show");
                                                             UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.big_native_admob_differnet, null);
                                                             populateUnifiedNativeAdView(unifiedNativeAd, adView);
