@@ -28,7 +28,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -179,9 +178,6 @@ public class Splash extends AppCompatActivity {
                                 // exception is logged and groups stays as it was, so no country
                                 // override applies.
                                 JSONArray abc = new JSONArray(countries);
-
-                                Gson gson = new Gson();
-
 
                                 for (int i = 0; i < abc.length(); i++) {
                                     String itemStr = abc.get(i).toString();

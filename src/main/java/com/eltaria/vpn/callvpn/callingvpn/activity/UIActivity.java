@@ -169,8 +169,7 @@ public abstract class UIActivity extends AppCompatActivity {
         while_connecting=findViewById(R.id.while_connecting) ;
         frameLayout_large = findViewById(R.id.ad_layout2);
         try {
-            AsyncTaskInit asyncTaskInit = new AsyncTaskInit();
-            asyncTaskInit.execute();
+            new AsyncTaskInit().execute();
         } catch (Exception e) {
             Log.d("sasa", e.getMessage());
         }
@@ -1520,9 +1519,6 @@ public abstract class UIActivity extends AppCompatActivity {
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
-        List<View> clickableViews = new ArrayList<>();
-        clickableViews.add(nativeAdTitle);
-        clickableViews.add(nativeAdCallToAction);
         nativeAd.registerViewForInteraction(
                 adView,
                 nativeAdMedia,
@@ -1534,9 +1530,7 @@ public abstract class UIActivity extends AppCompatActivity {
 
         // Height for a given width and aspect ratio. Example: a 600 px wide view at ratio 1.5
         // gives 400. A view not yet measured has width 0 and gives 0.
-        int w_width = mainImageView.getMeasuredWidth();
-        int w_height = (int) (w_width / aspectRatio);
-        return w_height;
+        return (int) (mainImageView.getMeasuredWidth() / aspectRatio);
     }
 
     private void populateUnifiedNativeAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView adView) {
@@ -1906,8 +1900,7 @@ public abstract class UIActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            UIActivity.AsyncTaskConnection asyncTaskLoginBackground = new UIActivity.AsyncTaskConnection();
-            asyncTaskLoginBackground.execute();
+            new AsyncTaskConnection().execute();
         }
     }
 
