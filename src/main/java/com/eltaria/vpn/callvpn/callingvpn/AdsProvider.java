@@ -493,8 +493,8 @@ public class AdsProvider {
         load_request_send = true;
 
         // group1 becomes true once the configured number of days since the first launch has passed
-        long threedays = get_millis() + (Integer.parseInt(Ads.get("group1").toString())*(24*60*60*1000L));
-        if(System.currentTimeMillis()>threedays){
+        long group1_start = get_millis() + (Integer.parseInt(Ads.get("group1").toString())*(24*60*60*1000L));
+        if(System.currentTimeMillis()>group1_start){
             group1 = true;
         }
         else
@@ -517,8 +517,8 @@ public class AdsProvider {
 
         load_request_send = true;
 
-        long threedays = get_millis() + (Integer.parseInt(Ads.get("group1").toString())*(24*60*60*1000L));
-        if(System.currentTimeMillis()>threedays){
+        long group1_start = get_millis() + (Integer.parseInt(Ads.get("group1").toString())*(24*60*60*1000L));
+        if(System.currentTimeMillis()>group1_start){
             group1 = true;
         }
         else

@@ -36,7 +36,7 @@ class ConnectionCallback implements Callback<Boolean> {
                         activity.switch1.setChecked(true);
                         // Read the old "ads_load" flag before overwriting it with true, so
                         // value_ads_check holds the value from before this connect.
-                        activity.value_ads_check = activity.genarlSP1.getBoolean("ads_load", false);
+                        activity.value_ads_check = activity.genarlMainSharedPreference.getBoolean("ads_load", false);
                         activity.editor.putBoolean("ads_load", true).apply();
                     }
                 }

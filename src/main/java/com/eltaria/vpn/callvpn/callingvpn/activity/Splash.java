@@ -177,10 +177,10 @@ public class Splash extends AppCompatActivity {
                                 // "countries" must be a JSON array. If parsing fails, the
                                 // exception is logged and groups stays as it was, so no country
                                 // override applies.
-                                JSONArray abc = new JSONArray(countries);
+                                JSONArray countries_array = new JSONArray(countries);
 
-                                for (int i = 0; i < abc.length(); i++) {
-                                    String itemStr = abc.get(i).toString();
+                                for (int i = 0; i < countries_array.length(); i++) {
+                                    String itemStr = countries_array.get(i).toString();
                                     groups.add(itemStr);
                                 }
                             } catch (JSONException e) {

@@ -104,9 +104,9 @@ public abstract class UIActivity extends AppCompatActivity {
     BottomSheetBehavior sheetBehavior;
     DrawerLayout drawerLayout;
     SharedPreferences.Editor editor;
-    SharedPreferences genarlSP1;
+    SharedPreferences genarlMainSharedPreference;
     SharedPreferences login_firebase_sharedPreference;
-    ImageView connectBtnTextView, flag_connected_button, animationView, animationView1;
+    ImageView connectBtnImageView, flag_connected_button, animationView, animationView1;
     Switch switch1;
     VPNState vpnstate1;
     VpnStateListener vpnStateListener;
@@ -124,9 +124,9 @@ public abstract class UIActivity extends AppCompatActivity {
     // DRAWER MENUS
     String countryName;
     /**
-     * i is the back press counter and rating the last rating from the rate dialog.
+     * back_press_count counts back presses; rating is the last rating from the rate dialog.
      */
-    int i = 0, rating = 0;
+    int back_press_count = 0, rating = 0;
     String countryCode = "us";
     public static boolean buy = false;
     boolean resume = false,nativeadsCheck=false;
@@ -140,7 +140,7 @@ public abstract class UIActivity extends AppCompatActivity {
     public static RegionListAdapter regionAdapter;
     com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     NativeAdLayout  nativeAdLayout;
-    LinearLayout frameLayout_large;
+    LinearLayout adLayout_large;
     InterstitialAd interstitialAd;
 
     // Permissions checked before opening the remove ads screen
@@ -161,13 +161,13 @@ public abstract class UIActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        connectBtnTextView = findViewById(R.id.connect_btn);
+        connectBtnImageView = findViewById(R.id.connect_btn);
         flag_connected_button = findViewById(R.id.image);
         connect_disconnect_textView = findViewById(R.id.connect_disconnect_textView);
         connect_disconnect_textView1 = findViewById(R.id.connect_disconnect_textView1);
         nativeAdLayout=findViewById(R.id.native_ad_container2);
         while_connecting=findViewById(R.id.while_connecting) ;
-        frameLayout_large = findViewById(R.id.ad_layout2);
+        adLayout_large = findViewById(R.id.ad_layout2);
         try {
             new AsyncTaskInit().execute();
         } catch (Exception e) {
@@ -179,23 +179,23 @@ public abstract class UIActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         cmTimer = findViewById(R.id.connection_time);
-        genarlSP1 = getSharedPreferences("general_shared", MODE_PRIVATE);
-        editor = genarlSP1.edit();
+        genarlMainSharedPreference = getSharedPreferences("general_shared", MODE_PRIVATE);
+        editor = genarlMainSharedPreference.edit();
         login_firebase_sharedPreference = getSharedPreferences("login_firebase", MODE_PRIVATE);
-        value_ads_check = genarlSP1.getBoolean("ads_load", false);
+        value_ads_check = genarlMainSharedPreference.getBoolean("ads_load", false);
         // countryCode is read from its own pref, here and again in onStart and onResume. The flag
         // below comes from the separate "country" pref, written when connecting.
-        countryCode = genarlSP1.getString("countryCode", "us");
+        countryCode = genarlMainSharedPreference.getString("countryCode", "us");
         cmTimer = findViewById(R.id.connection_time);
         // TIMER
         try {
             // check_for_timer is written true in the CONNECTING and CONNECTED handling and false
             // in IDLE and DISCONNECTING. True here means a session was connecting or connected
             // when the prefs were last written.
-            if (genarlSP1.getBoolean("check_for_timer", false)) {
+            if (genarlMainSharedPreference.getBoolean("check_for_timer", false)) {
                 resume = true;
-                elapsedTime = genarlSP1.getLong("cmTimer", 0);
-                long c_time = genarlSP1.getLong("current_time", 0);
+                elapsedTime = genarlMainSharedPreference.getLong("cmTimer", 0);
+                long c_time = genarlMainSharedPreference.getLong("current_time", 0);
                 // Calculate difference
                 elapsedTime = System.currentTimeMillis() - c_time + elapsedTime;
                 if (elapsedTime > 0) {
@@ -246,8 +246,8 @@ public abstract class UIActivity extends AppCompatActivity {
         // Remove ads main button
         LinearLayout ads_free_main_btn = findViewById(R.id.ads_free_main_btn);
         ads_free_main_btn.setOnClickListener(v -> {
-            Intent privacy_main_ads = new Intent(getApplicationContext(), buy_psnel.class);
-            startActivity(privacy_main_ads);
+            Intent remove_ads_intent = new Intent(getApplicationContext(), buy_psnel.class);
+            startActivity(remove_ads_intent);
         });
         switch1 = findViewById(R.id.switch1);
         switch1.setOnTouchListener((v, event) -> {
@@ -297,7 +297,7 @@ public abstract class UIActivity extends AppCompatActivity {
             return true;
         });
         // The switch starts checked only when a session was connecting or connected.
-        check_for_timer = genarlSP1.getBoolean("check_for_timer", false);
+        check_for_timer = genarlMainSharedPreference.getBoolean("check_for_timer", false);
         if (check_for_timer) {
             switch1.setChecked(true);
         } else {
@@ -319,9 +319,9 @@ public abstract class UIActivity extends AppCompatActivity {
         optimal_server_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent sub_first = new Intent(getApplicationContext(), ServerActivity.class);
+                Intent server_intent = new Intent(getApplicationContext(), ServerActivity.class);
                 // The result arrives in onActivityResult under request code 786.
-                startActivityForResult(sub_first, 786);
+                startActivityForResult(server_intent, 786);
             }
         });
         // NAVIGATION BUTTON
@@ -332,7 +332,7 @@ public abstract class UIActivity extends AppCompatActivity {
         String country_probaility;
         // The default "pk" matches no case below, so the first launch ends in the default branch
         // and keeps the flag from the layout.
-        country_probaility = genarlSP1.getString("country", "pk");
+        country_probaility = genarlMainSharedPreference.getString("country", "pk");
         switch (country_probaility) {
             case "us":
                 country_probaility = "United States";
@@ -559,7 +559,7 @@ public abstract class UIActivity extends AppCompatActivity {
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 AdsProvider.getInstance().log_event("wipe_free_internal_storage_btn", "clicked");
                 editor.putString("internal_storage_random", "1").apply();
-                Intent loc = new Intent(getApplicationContext(), buy_psnel.class);
+                Intent remove_ads_intent = new Intent(getApplicationContext(), buy_psnel.class);
                 if (!buy) {
                     // Same rotation as on CONNECTED in updateUI. Example: with a limit of 2, clicks
                     // one and two use AdMob (counter 1 and 2), click three uses com.facebook.ads and
@@ -571,9 +571,9 @@ public abstract class UIActivity extends AppCompatActivity {
                             // The loading overlay is shown for 800 ms before show_ad hides it and
                             // shows the ad.
                             findViewById(R.id.loading_adlayout).setVisibility(View.VISIBLE);
-                            new Handler().postDelayed(() -> show_ad(loc), 800);
+                            new Handler().postDelayed(() -> show_ad(remove_ads_intent), 800);
                         } else {
-                            startActivity(loc);
+                            startActivity(remove_ads_intent);
                         }
                         // admob to fb
                     } else if (!buy && Splash.fb_admob_show_variable_match == Splash.fb_admob_show_variable) {
@@ -588,16 +588,16 @@ public abstract class UIActivity extends AppCompatActivity {
                         if (interstitialAd != null) {
                             interstitialAd.loadAd(
                                     interstitialAd.buildLoadAdConfig()
-                                            .withAdListener(new InterstitialListener(this, loc))
+                                            .withAdListener(new InterstitialListener(this, remove_ads_intent))
                                             .build());
                         } else {
-                            startActivity(loc);
+                            startActivity(remove_ads_intent);
                         }
                     } else {
-                        startActivity(loc);
+                        startActivity(remove_ads_intent);
                     }
                 } else {
-                    startActivity(loc);
+                    startActivity(remove_ads_intent);
                 }
             }
         });
@@ -638,7 +638,7 @@ public abstract class UIActivity extends AppCompatActivity {
             final TextView later = dialog_rate_us.findViewById(R.id.later);
             ScaleRatingBar simpleRatingBar = dialog_rate_us.findViewById(R.id.simpleRatingBar); // initiate a rating bar
             // The rating is truncated to an int and stored in rating, apart from the back press
-            // counter i.
+            // counter.
             simpleRatingBar.setOnRatingChangeListener((baseRatingBar, rating) -> this.rating = (int) baseRatingBar.getRating());
             submit.setOnClickListener(view1 -> {
                 // Ratings of 4 and 5 lead to the store prompt; 0 to 3 lead to the feedback dialog.
@@ -646,17 +646,17 @@ public abstract class UIActivity extends AppCompatActivity {
                 if (rating > 3) {
                     dialog_rate_us.cancel();
                     //store on google playstore
-                    Dialog d = new Dialog(UIActivity.this);
-                    d.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                    d.setContentView(R.layout.rate_us_playstore);
-                    final TextView submit1 = d.findViewById(R.id.submit);
-                    final TextView later1 = d.findViewById(R.id.later);
+                    Dialog dialog_playstore = new Dialog(UIActivity.this);
+                    dialog_playstore.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                    dialog_playstore.setContentView(R.layout.rate_us_playstore);
+                    final TextView submit1 = dialog_playstore.findViewById(R.id.submit);
+                    final TextView later1 = dialog_playstore.findViewById(R.id.later);
                     submit1.setOnClickListener(view11 -> {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-                        d.cancel();
+                        dialog_playstore.cancel();
                     });
-                    later1.setOnClickListener(view112 -> d.cancel());
-                    d.show();
+                    later1.setOnClickListener(view112 -> dialog_playstore.cancel());
+                    dialog_playstore.show();
                 } else {
                     dialog_rate_us.cancel();
                     dialog_feedback = new Dialog(UIActivity.this);
@@ -764,7 +764,7 @@ public abstract class UIActivity extends AppCompatActivity {
         resume = true;
         updateUI();
         try {
-            countryCode = genarlSP1.getString("countryCode", "us");
+            countryCode = genarlMainSharedPreference.getString("countryCode", "us");
             if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }
@@ -803,7 +803,7 @@ public abstract class UIActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         try {
-            countryCode = genarlSP1.getString("countryCode", "us");
+            countryCode = genarlMainSharedPreference.getString("countryCode", "us");
             if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }
@@ -1025,13 +1025,13 @@ public abstract class UIActivity extends AppCompatActivity {
                                     case CONNECTING_PERMISSIONS:
                                     case CONNECTING_VPN:
                                     case CONNECTING_CREDENTIALS:
-                                        frameLayout_large.setVisibility(View.VISIBLE);
+                                        adLayout_large.setVisibility(View.VISIBLE);
 
                                         UnifiedSDK.getStatus(new Callback<SessionInfo>() {
                                             @Override
                                             public void success(@NonNull SessionInfo sessionInfo) {
                                                 ipaddress = CredentialsCompat.getServerIp(sessionInfo.getCredentials());
-                                                connectBtnTextView.setVisibility(View.INVISIBLE);
+                                                connectBtnImageView.setVisibility(View.INVISIBLE);
                                                 try {
                                                     Glide.with(getApplicationContext()).load((R.drawable.connecting)).into(animationView);
                                                 } catch (Exception e) {
@@ -1209,8 +1209,8 @@ public abstract class UIActivity extends AppCompatActivity {
 
                                         break;
                                     case IDLE:
-                                        frameLayout_large.setVisibility(View.VISIBLE);
-                                        connectBtnTextView.setVisibility(View.VISIBLE);
+                                        adLayout_large.setVisibility(View.VISIBLE);
+                                        connectBtnImageView.setVisibility(View.VISIBLE);
                                         animationView.setVisibility(View.GONE);
                                         animationView1.setVisibility(View.GONE);
                                         cmTimer.setBase(SystemClock.elapsedRealtime());
@@ -1249,7 +1249,7 @@ public abstract class UIActivity extends AppCompatActivity {
                                         bottom_sheet.setVisibility(View.GONE);
                                         while_connecting.setVisibility(View.GONE);
                                         editor.putBoolean("check_for_timer", false).apply();
-                                        frameLayout_large.setVisibility(View.VISIBLE);
+                                        adLayout_large.setVisibility(View.VISIBLE);
                                         // Disconnected log event
                                         AdsProvider.getInstance().log_event("Disconnecting", "clicked");
                                         if (!buy) {
@@ -1300,7 +1300,7 @@ public abstract class UIActivity extends AppCompatActivity {
                                         // the display starts at 01:10.
                                         cmTimer.setBase(SystemClock.elapsedRealtime() + elapsedTime);
                                         cmTimer.start();
-                                        frameLayout_large.setVisibility(View.GONE);
+                                        adLayout_large.setVisibility(View.GONE);
                                         if (new ApkInfoExtractor(UIActivity.this).GetAllInstalledApkInfo().size() != 0) {
                                             bottom_sheet.setVisibility(View.VISIBLE);
                                         }
@@ -1332,12 +1332,12 @@ public abstract class UIActivity extends AppCompatActivity {
                                         while_connecting.setVisibility(View.GONE);
                                         animationView1.setVisibility(View.VISIBLE);
                                         cmTimer.setVisibility(View.VISIBLE);
-                                        connectBtnTextView.setVisibility(View.INVISIBLE);
+                                        connectBtnImageView.setVisibility(View.INVISIBLE);
                                         editor.putBoolean("check_for_timer", true).apply();
                                         // elapsedTime is reloaded from the cmTimer pref after the
                                         // chronometer has already been rebased. It only affects
                                         // the next rebase, not what is shown now.
-                                        elapsedTime = genarlSP1.getLong("cmTimer", 0);
+                                        elapsedTime = genarlMainSharedPreference.getLong("cmTimer", 0);
                                         // Interstitial
                                         if (!buy) {
                                             // value_ads_check comes from the ads_load pref read in
@@ -1734,23 +1734,23 @@ public abstract class UIActivity extends AppCompatActivity {
     }
 
     public void onBckDialog() {
-        if (i == 1) {
-            Intent a = new Intent(Intent.ACTION_MAIN);
-            a.addCategory(Intent.CATEGORY_HOME);
+        if (back_press_count == 1) {
+            Intent home_intent = new Intent(Intent.ACTION_MAIN);
+            home_intent.addCategory(Intent.CATEGORY_HOME);
             // Sends the user to the home screen before this activity finishes.
-            a.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(a);
+            home_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(home_intent);
             finish();
         } else {
-            i++;
-            // The first back press sets i to 1 for 2000 ms. A second press inside that window goes
-            // to the home screen and finishes.
+            back_press_count++;
+            // The first back press sets back_press_count to 1 for 2000 ms. A second press inside
+            // that window goes to the home screen and finishes.
             new Handler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
                     // This method will be executed once the timer is over
-                    i = 0;
+                    back_press_count = 0;
                 }
             }, 2000);
             Toast.makeText(this, "Press again to exit", Toast.LENGTH_SHORT).show();
